@@ -12,7 +12,7 @@ for aar in target/aar/*/*.aar; do
     case "$aar" in target/aar/test/*) classes=target/test-classes;; esac
     mkdir -p "$classes"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
     done
     case "$aar" in target/aar/test/*) continue;; esac
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
