@@ -237,10 +237,9 @@ public class ResultActivity extends AppCompatActivity {
         } else if (firstTime >= 640 && firstTime <= 649) {
             code = code + " - Made in Finland";
         } else if (firstTime >= 690 && firstTime <= 699) {
-            // 690–699 and 700–709 are separate branches with the same label.
             code = code + " - Made in China";
         } else if (firstTime >= 700 && firstTime <= 709) {
-            code = code + " - Made in China";
+            code = code + " - Made in Norway";
         } else if (firstTime == 729) {
             code = code + " - Made in Israel";
         } else if (firstTime >= 730 && firstTime <= 739) {

@@ -54,7 +54,7 @@ public class ResultActivityTest {
         assertEquals("AB12", shown(show("AB12")));
         assertEquals("12", shown(show("12")));
         assertEquals("6020000000000 - Unknown Origin", shown(show("6020000000000")));
-        assertEquals("7000000000000 - Made in China", shown(show("7000000000000")));
+        assertEquals("7000000000000 - Made in Norway", shown(show("7000000000000")));
     }
 
     @Test
