@@ -1,6 +1,5 @@
 package com.quanoro.qrbarkod.fragment;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,7 +21,6 @@ import com.quanoro.qrbarkod.utility.AppUtils;
 
 public class GenerateFragment extends Fragment {
     private static final int QR_SIZE = 512;
-    private Activity mActivity;
     private Context mContext;
     private EditText mEditText;
     private Button mGenerateButton;
@@ -38,8 +36,7 @@ public class GenerateFragment extends Fragment {
     }
 
     private void initVars() {
-        mActivity = getActivity();
-        mContext = mActivity.getApplicationContext();
+        mContext = getActivity().getApplicationContext();
     }
 
     private void initViews(View view) {
