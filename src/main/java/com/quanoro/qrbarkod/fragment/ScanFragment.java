@@ -33,6 +33,7 @@ public class ScanFragment extends Fragment implements SurfaceHolder.Callback, Ca
     private Context mContext;
     private SurfaceView mSurfaceView;
     private Camera mCamera;
+    private Camera.Size mPreviewSize;
     private boolean mHasSurface;
     private MultiFormatReader mMultiFormatReader;
 
@@ -69,6 +70,7 @@ public class ScanFragment extends Fragment implements SurfaceHolder.Callback, Ca
         } catch (IOException e) {
             e.printStackTrace();
         }
+        mPreviewSize = mCamera.getParameters().getPreviewSize();
         mCamera.setPreviewCallback(this);
         mCamera.startPreview();
     }
@@ -93,9 +95,8 @@ public class ScanFragment extends Fragment implements SurfaceHolder.Callback, Ca
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         // The first width * height bytes of an NV21 frame are its luminance.
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                0, 0, size.width, size.height, false);
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, mPreviewSize.width, mPreviewSize.height,
+                0, 0, mPreviewSize.width, mPreviewSize.height, false);
         String text;
         try {
             text = mMultiFormatReader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
