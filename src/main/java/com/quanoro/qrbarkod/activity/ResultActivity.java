@@ -8,6 +8,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,7 +23,8 @@ import com.google.android.gms.ads.AdListener;
 import java.util.ArrayList;
 
 /**
- * Shows the most recent scan result with an origin suffix, rendered as HTML with clickable links.
+ * Shows the most recent scan result with an origin suffix. The scanned text is escaped, so any
+ * markup in it is shown literally and makes no links.
  * The copy button copies the displayed text.
  */
 public class ResultActivity extends AppCompatActivity {
@@ -63,19 +65,19 @@ public class ResultActivity extends AppCompatActivity {
         // The entry shown is the last one in "result_list". The list must be non-empty, or
         // get(size() - 1) throws IndexOutOfBoundsException.
         ArrayList<String> resultList = AppPreference.getInstance(mContext).getStringArray("result_list");
-        String tmpString = whichCountry(resultList.get(resultList.size() - 1));
+        String tmpString = TextUtils.htmlEncode(whichCountry(resultList.get(resultList.size() - 1)));
 
         // The two-argument Html.fromHtml exists from API 24. Flag 0 is the legacy mode, matching
         // the older single-argument call.
         if (Build.VERSION.SDK_INT >= 24) {
-            // The scanned text is parsed as HTML, so characters such as < and & in it are treated
-            // as markup, not shown literally.
+            // The scanned text was escaped above, so characters such as < and & in it are shown
+            // literally, not treated as markup.
             result.setText(Html.fromHtml(tmpString, 0));
         } else {
             result.setText(Html.fromHtml(tmpString));
         }
 
-        // Makes links produced by the HTML tappable inside the TextView.
+        // The escaped text holds no HTML links, so this makes none tappable.
         result.setMovementMethod(LinkMovementMethod.getInstance());
 
         AdManager.getInstance(mContext).loadFullScreenAd(mActivity);

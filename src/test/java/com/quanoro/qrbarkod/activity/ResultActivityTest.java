@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.Spanned;
-import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
@@ -38,12 +37,11 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void showsLastEntryWithOriginAsHtmlUnderItsTitle() {
-        ResultActivity activity = show("earlier", "869<a href=\"https://example.com\">0000000000</a>");
+    public void showsLastEntryWithOriginAsPlainTextUnderItsTitle() {
+        ResultActivity activity = show("earlier", "869<a href=\"https://example.com\">0000000000</a> & more");
         TextView result = activity.findViewById(R.id.result);
-        assertEquals("8690000000000 - Made in Turkey", shown(activity));
-        assertEquals("https://example.com", ((Spanned) result.getText()).getSpans(0, result.length(), URLSpan.class)[0].getURL());
-        assertTrue(result.getMovementMethod() instanceof LinkMovementMethod);
+        assertEquals("869<a href=\"https://example.com\">0000000000</a> & more - Made in Turkey", shown(activity));
+        assertEquals(0, ((Spanned) result.getText()).getSpans(0, result.length(), URLSpan.class).length);
         assertEquals(activity.getString(R.string.result), activity.getSupportActionBar().getTitle());
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
