@@ -65,16 +65,16 @@ public class ResultActivity extends AppCompatActivity {
         // The entry shown is the last one in "result_list". The list must be non-empty, or
         // get(size() - 1) throws IndexOutOfBoundsException.
         ArrayList<String> resultList = AppPreference.getInstance(mContext).getStringArray("result_list");
-        String tmpString = TextUtils.htmlEncode(whichCountry(resultList.get(resultList.size() - 1)));
+        String resultText = TextUtils.htmlEncode(whichCountry(resultList.get(resultList.size() - 1)));
 
         // The two-argument Html.fromHtml exists from API 24. Flag 0 is the legacy mode, matching
         // the older single-argument call.
         if (Build.VERSION.SDK_INT >= 24) {
             // The scanned text was escaped above, so characters such as < and & in it are shown
             // literally, not treated as markup.
-            result.setText(Html.fromHtml(tmpString, 0));
+            result.setText(Html.fromHtml(resultText, 0));
         } else {
-            result.setText(Html.fromHtml(tmpString));
+            result.setText(Html.fromHtml(resultText));
         }
 
         // The escaped text holds no HTML links, so this makes none tappable.
@@ -100,239 +100,239 @@ public class ResultActivity extends AppCompatActivity {
         if (code.length() < 3 || !code.substring(0, 3).matches("^[0-9]*$")) {
             return code;
         }
-        // firstTime is always in 0..999. Example: "8690000000000" gives 869, which appends " -
+        // prefix is always in 0..999. Example: "8690000000000" gives 869, which appends " -
         // Made in Turkey". Any result starting with three digits gets a suffix, not only product
         // barcodes; "123abc" gets " - Made in United States".
-        int firstTime = Integer.parseInt(code.substring(0, 3));
+        int prefix = Integer.parseInt(code.substring(0, 3));
         // The ranges and single values do not overlap, so only one branch can match and reordering
         // does not change the result.
-        if (firstTime >= 100 && firstTime <= 139) {
+        if (prefix >= 100 && prefix <= 139) {
             code = code + " - Made in United States";
-        } else if (firstTime == 275) {
+        } else if (prefix == 275) {
             code = code + " - Made in Palestine";
-        } else if (firstTime >= 300 && firstTime <= 379) {
+        } else if (prefix >= 300 && prefix <= 379) {
             code = code + " - Made in France";
-        } else if (firstTime == 380) {
+        } else if (prefix == 380) {
             code = code + " - Made in Bulgaria";
-        } else if (firstTime == 383) {
+        } else if (prefix == 383) {
             code = code + " - Made in Slovenia";
-        } else if (firstTime == 385) {
+        } else if (prefix == 385) {
             code = code + " - Made in Croatia";
-        } else if (firstTime == 387) {
+        } else if (prefix == 387) {
             code = code + " - Made in Bosnia and Herzegovina";
-        } else if (firstTime == 389) {
+        } else if (prefix == 389) {
             code = code + " - Made in Montenegro";
-        } else if (firstTime == 390) {
+        } else if (prefix == 390) {
             code = code + " - Made in Kosovo";
-        } else if (firstTime >= 400 && firstTime <= 440) {
+        } else if (prefix >= 400 && prefix <= 440) {
             code = code + " - Made in Germany";
-        } else if ((firstTime >= 450 && firstTime <= 459) || (firstTime >= 490 && firstTime <= 499)) {
+        } else if ((prefix >= 450 && prefix <= 459) || (prefix >= 490 && prefix <= 499)) {
             code = code + " - Made in Japan";
-        } else if (firstTime >= 460 && firstTime <= 469) {
+        } else if (prefix >= 460 && prefix <= 469) {
             code = code + " - Made in Russia";
-        } else if (firstTime == 470) {
+        } else if (prefix == 470) {
             code = code + " - Made in Kyrgyzstan";
-        } else if (firstTime == 471) {
+        } else if (prefix == 471) {
             code = code + " - Made in Taiwan";
-        } else if (firstTime == 474) {
+        } else if (prefix == 474) {
             code = code + " - Made in Estonia";
-        } else if (firstTime == 475) {
+        } else if (prefix == 475) {
             code = code + " - Made in Latvia";
-        } else if (firstTime == 476) {
+        } else if (prefix == 476) {
             code = code + " - Made in Azerbaijan";
-        } else if (firstTime == 477) {
+        } else if (prefix == 477) {
             code = code + " - Made in Lithuania";
-        } else if (firstTime == 478) {
+        } else if (prefix == 478) {
             code = code + " - Made in Uzbekistan";
-        } else if (firstTime == 479) {
+        } else if (prefix == 479) {
             code = code + " - Made in Sri Lanka";
-        } else if (firstTime == 480) {
+        } else if (prefix == 480) {
             code = code + " - Made in Philippines";
-        } else if (firstTime == 481) {
+        } else if (prefix == 481) {
             code = code + " - Made in Belarus";
-        } else if (firstTime == 482) {
+        } else if (prefix == 482) {
             code = code + " - Made in Ukraine";
-        } else if (firstTime == 483) {
+        } else if (prefix == 483) {
             code = code + " - Made in Turkmenistan";
-        } else if (firstTime == 484) {
+        } else if (prefix == 484) {
             code = code + " - Made in Moldova";
-        } else if (firstTime == 485) {
+        } else if (prefix == 485) {
             code = code + " - Made in Armenia";
-        } else if (firstTime == 486) {
+        } else if (prefix == 486) {
             code = code + " - Made in Georgia";
-        } else if (firstTime == 487) {
+        } else if (prefix == 487) {
             code = code + " - Made in Kazakhstan";
-        } else if (firstTime == 488) {
+        } else if (prefix == 488) {
             code = code + " - Made in Tajikistan";
-        } else if (firstTime == 489) {
+        } else if (prefix == 489) {
             code = code + " - Made in Hong Kong";
-        } else if (firstTime >= 500 && firstTime <= 509) {
+        } else if (prefix >= 500 && prefix <= 509) {
             code = code + " - Made in United Kingdom";
-        } else if (firstTime >= 520 && firstTime <= 521) {
+        } else if (prefix >= 520 && prefix <= 521) {
             code = code + " - Made in Greece";
-        } else if (firstTime == 528) {
+        } else if (prefix == 528) {
             code = code + " - Made in Lebanon";
-        } else if (firstTime == 529) {
+        } else if (prefix == 529) {
             code = code + " - Made in Cyprus";
-        } else if (firstTime == 530) {
+        } else if (prefix == 530) {
             code = code + " - Made in Albania";
-        } else if (firstTime == 531) {
+        } else if (prefix == 531) {
             code = code + " - Made in Macedonia";
-        } else if (firstTime == 535) {
+        } else if (prefix == 535) {
             code = code + " - Made in Malta";
-        } else if (firstTime == 539) {
+        } else if (prefix == 539) {
             code = code + " - Made in Ireland";
-        } else if (firstTime >= 540 && firstTime <= 549) {
+        } else if (prefix >= 540 && prefix <= 549) {
             code = code + " - Made in Belgium";
-        } else if (firstTime == 560) {
+        } else if (prefix == 560) {
             code = code + " - Made in Portugal";
-        } else if (firstTime == 569) {
+        } else if (prefix == 569) {
             code = code + " - Made in Iceland";
-        } else if (firstTime >= 570 && firstTime <= 579) {
+        } else if (prefix >= 570 && prefix <= 579) {
             code = code + " - Made in Denmark";
-        } else if (firstTime == 590) {
+        } else if (prefix == 590) {
             code = code + " - Made in Poland";
-        } else if (firstTime == 594) {
+        } else if (prefix == 594) {
             code = code + " - Made in Romania";
-        } else if (firstTime == 599) {
+        } else if (prefix == 599) {
             code = code + " - Made in Hungary";
-        } else if (firstTime == 600 || firstTime == 601) {
+        } else if (prefix == 600 || prefix == 601) {
             code = code + " - Made in South Africa";
-        } else if (firstTime == 603) {
+        } else if (prefix == 603) {
             code = code + " - Made in Ghana";
-        } else if (firstTime == 604) {
+        } else if (prefix == 604) {
             code = code + " - Made in Senegal";
-        } else if (firstTime == 609) {
+        } else if (prefix == 609) {
             code = code + " - Made in Mauritius";
-        } else if (firstTime == 611) {
+        } else if (prefix == 611) {
             code = code + " - Made in Morocco";
-        } else if (firstTime == 613) {
+        } else if (prefix == 613) {
             code = code + " - Made in Algeria";
-        } else if (firstTime == 615) {
+        } else if (prefix == 615) {
             code = code + " - Made in Nigeria";
-        } else if (firstTime == 616) {
+        } else if (prefix == 616) {
             code = code + " - Made in Kenya";
-        } else if (firstTime == 618) {
+        } else if (prefix == 618) {
             code = code + " - Made in Ivory Coast";
-        } else if (firstTime == 619) {
+        } else if (prefix == 619) {
             code = code + " - Made in Tunisia";
-        } else if (firstTime == 620) {
+        } else if (prefix == 620) {
             code = code + " - Made in Tanzania";
-        } else if (firstTime == 621) {
+        } else if (prefix == 621) {
             code = code + " - Made in Syria";
-        } else if (firstTime == 622) {
+        } else if (prefix == 622) {
             code = code + " - Made in Egypt";
-        } else if (firstTime == 623) {
+        } else if (prefix == 623) {
             code = code + " - Made in Brunei";
-        } else if (firstTime == 624) {
+        } else if (prefix == 624) {
             code = code + " - Made in Libya";
-        } else if (firstTime == 625) {
+        } else if (prefix == 625) {
             code = code + " - Made in Jordan";
-        } else if (firstTime == 626) {
+        } else if (prefix == 626) {
             code = code + " - Made in Iran";
-        } else if (firstTime == 627) {
+        } else if (prefix == 627) {
             code = code + " - Made in Kuwait";
-        } else if (firstTime == 628) {
+        } else if (prefix == 628) {
             code = code + " - Made in Saudi Arabia";
-        } else if (firstTime == 629) {
+        } else if (prefix == 629) {
             code = code + " - Made in United Arab Emirates";
-        } else if (firstTime >= 640 && firstTime <= 649) {
+        } else if (prefix >= 640 && prefix <= 649) {
             code = code + " - Made in Finland";
-        } else if (firstTime >= 690 && firstTime <= 699) {
+        } else if (prefix >= 690 && prefix <= 699) {
             code = code + " - Made in China";
-        } else if (firstTime >= 700 && firstTime <= 709) {
+        } else if (prefix >= 700 && prefix <= 709) {
             code = code + " - Made in Norway";
-        } else if (firstTime == 729) {
+        } else if (prefix == 729) {
             code = code + " - Made in Israel";
-        } else if (firstTime >= 730 && firstTime <= 739) {
+        } else if (prefix >= 730 && prefix <= 739) {
             code = code + " - Made in Sweden";
-        } else if (firstTime == 740) {
+        } else if (prefix == 740) {
             code = code + " - Made in Guatemala";
-        } else if (firstTime == 741) {
+        } else if (prefix == 741) {
             code = code + " - Made in El Salvador";
-        } else if (firstTime == 742) {
+        } else if (prefix == 742) {
             code = code + " - Made in Honduras";
-        } else if (firstTime == 743) {
+        } else if (prefix == 743) {
             code = code + " - Made in Nicaragua";
-        } else if (firstTime == 744) {
+        } else if (prefix == 744) {
             code = code + " - Made in Costa Rica";
-        } else if (firstTime == 745) {
+        } else if (prefix == 745) {
             code = code + " - Made in Panama";
-        } else if (firstTime == 746) {
+        } else if (prefix == 746) {
             code = code + " - Made in Dominican Republic";
-        } else if (firstTime == 750) {
+        } else if (prefix == 750) {
             code = code + " - Made in Mexico";
-        } else if (firstTime == 754 || firstTime == 755) {
+        } else if (prefix == 754 || prefix == 755) {
             code = code + " - Made in Canada";
-        } else if (firstTime == 759) {
+        } else if (prefix == 759) {
             code = code + " - Made in Venezuela";
-        } else if (firstTime >= 760 && firstTime <= 769) {
+        } else if (prefix >= 760 && prefix <= 769) {
             code = code + " - Made in Switzerland";
-        } else if (firstTime == 770 || firstTime == 771) {
+        } else if (prefix == 770 || prefix == 771) {
             code = code + " - Made in Colombia";
-        } else if (firstTime == 773) {
+        } else if (prefix == 773) {
             code = code + " - Made in Uruguay";
-        } else if (firstTime == 775) {
+        } else if (prefix == 775) {
             code = code + " - Made in Peru";
-        } else if (firstTime == 777) {
+        } else if (prefix == 777) {
             code = code + " - Made in Bolivia";
-        } else if (firstTime == 778 || firstTime == 779) {
+        } else if (prefix == 778 || prefix == 779) {
             code = code + " - Made in Argentina";
-        } else if (firstTime == 780) {
+        } else if (prefix == 780) {
             code = code + " - Made in Chile";
-        } else if (firstTime == 784) {
+        } else if (prefix == 784) {
             code = code + " - Made in Paraguay";
-        } else if (firstTime == 786) {
+        } else if (prefix == 786) {
             code = code + " - Made in Ecuador";
-        } else if (firstTime == 789 || firstTime == 790) {
+        } else if (prefix == 789 || prefix == 790) {
             code = code + " - Made in Brazil";
-        } else if (firstTime >= 800 && firstTime <= 839) {
+        } else if (prefix >= 800 && prefix <= 839) {
             code = code + " - Made in Italy";
-        } else if (firstTime >= 840 && firstTime <= 849) {
+        } else if (prefix >= 840 && prefix <= 849) {
             code = code + " - Made in Spain";
-        } else if (firstTime == 850) {
+        } else if (prefix == 850) {
             code = code + " - Made in Cuba";
-        } else if (firstTime == 858) {
+        } else if (prefix == 858) {
             code = code + " - Made in Slovakia";
-        } else if (firstTime == 859) {
+        } else if (prefix == 859) {
             code = code + " - Made in Czech Republic";
-        } else if (firstTime == 860) {
+        } else if (prefix == 860) {
             code = code + " - Made in Serbia";
-        } else if (firstTime == 865) {
+        } else if (prefix == 865) {
             code = code + " - Made in Mongolia";
-        } else if (firstTime == 867) {
+        } else if (prefix == 867) {
             code = code + " - Made in North Korea";
-        } else if (firstTime == 868 || firstTime == 869) {
+        } else if (prefix == 868 || prefix == 869) {
             code = code + " - Made in Turkey";
-        } else if (firstTime >= 870 && firstTime <= 879) {
+        } else if (prefix >= 870 && prefix <= 879) {
             code = code + " - Made in Netherlands";
-        } else if (firstTime == 880) {
+        } else if (prefix == 880) {
             code = code + " - Made in South Korea";
-        } else if (firstTime == 884) {
+        } else if (prefix == 884) {
             code = code + " - Made in Cambodia";
-        } else if (firstTime == 885) {
+        } else if (prefix == 885) {
             code = code + " - Made in Thailand";
-        } else if (firstTime == 888) {
+        } else if (prefix == 888) {
             code = code + " - Made in Singapore";
-        } else if (firstTime == 890) {
+        } else if (prefix == 890) {
             code = code + " - Made in India";
-        } else if (firstTime == 893) {
+        } else if (prefix == 893) {
             code = code + " - Made in Vietnam";
-        } else if (firstTime == 894) {
+        } else if (prefix == 894) {
             code = code + " - Made in Bangladesh";
-        } else if (firstTime == 896) {
+        } else if (prefix == 896) {
             code = code + " - Made in Pakistan";
-        } else if (firstTime == 899) {
+        } else if (prefix == 899) {
             code = code + " - Made in Indonesia";
-        } else if (firstTime >= 900 && firstTime <= 910) {
+        } else if (prefix >= 900 && prefix <= 910) {
             code = code + " - Made in Austria";
-        } else if (firstTime >= 930 && firstTime <= 939) {
+        } else if (prefix >= 930 && prefix <= 939) {
             code = code + " - Made in Australia";
-        } else if (firstTime >= 940 && firstTime <= 949) {
+        } else if (prefix >= 940 && prefix <= 949) {
             code = code + " - Made in New Zealand";
-        } else if (firstTime == 955) {
+        } else if (prefix == 955) {
             code = code + " - Made in Malaysia";
-        } else if (firstTime == 958) {
+        } else if (prefix == 958) {
             code = code + " - Made in Macau";
         } else {
             // Every prefix not listed above ends here, for example 000–099, 200–274 and 600-series
