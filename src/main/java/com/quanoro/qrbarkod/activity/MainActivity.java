@@ -17,7 +17,6 @@ import com.quanoro.qrbarkod.R;
 import com.quanoro.qrbarkod.adapter.MainPagerAdapter;
 import com.quanoro.qrbarkod.utility.AdManager;
 import com.quanoro.qrbarkod.utility.AppUtils;
-import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -73,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The banner is shown whatever the permission state is, even while the pager is still
         // empty.
-        AdManager.getInstance(mContext).showBannerAd((AdView) findViewById(R.id.adView));
+        AdManager.getInstance(mContext).showBannerAd(findViewById(R.id.adView));
     }
 
     private void initListeners() {

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -50,7 +49,7 @@ public class ResultActivity extends AppCompatActivity {
 
     private void initViews() {
         setContentView(R.layout.activity_result);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         result = findViewById(R.id.result);
         copyButton = findViewById(R.id.copy);
     }
