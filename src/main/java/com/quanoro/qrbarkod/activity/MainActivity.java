@@ -99,26 +99,26 @@ public class MainActivity extends AppCompatActivity {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This is the reverse of the nav mapping, so swiping keeps the bottom bar in sync.
                 // Selecting the item runs the nav listener, which only asks for the page already
                 // shown.
-                if (i == 0) {
+                if (position == 0) {
                     bottomNavigationView.setSelectedItemId(R.id.nav_scan);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     bottomNavigationView.setSelectedItemId(R.id.nav_generate);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     bottomNavigationView.setSelectedItemId(R.id.nav_history);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
